@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.entity;
+
+import java.util.List;
+
+import org.bukkit.inventory.ItemStack;
+
+/** A stack lying on the ground. */
+public class Item {
+	private final ItemStack stack;
+	private final List<Item> ground;
+
+	public Item(ItemStack stack, List<Item> ground) {
+		this.stack = stack;
+		this.ground = ground;
+		ground.add(this);
+	}
+
+	public ItemStack getItemStack() {
+		return stack;
+	}
+
+	public void remove() {
+		ground.remove(this);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.event;
+
+public interface Listener {
+}
