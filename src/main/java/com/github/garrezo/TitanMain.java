@@ -274,6 +274,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 				// The shop header is written on placement. onSignChange then applies the same
 				// header check to the text the player types.
 				sign.setLine(0 , "[" + plugin.getConfig().getString("shopName") + "]");
+				e.getBlock().setMetadata("tokenShop", new FixedMetadataValue(plugin, true));
 			}
 			else
 			{
@@ -336,10 +337,10 @@ public class TitanMain extends JavaPlugin implements Listener {
 				try{
 					ItemStack item = e.getCurrentItem();
 					String permission = null;
-					if(plugin.getConfig().getString("items." + item.getItemMeta().getDisplayName() + ".Permission") != null) permission = plugin.getConfig().getString("items." + item.getItemMeta().getDisplayName() + ".Permission");
+					if(plugin.getConfig().getString("items." + ChatColor.stripColor(item.getItemMeta().getDisplayName()) + ".Permission") != null) permission = plugin.getConfig().getString("items." + ChatColor.stripColor(item.getItemMeta().getDisplayName()) + ".Permission");
 					// getBoolean gives false when Permission-Only is absent, so the item itself is
 					// also given.
-					Boolean permissionOnly = plugin.getConfig().getBoolean("items." + item.getItemMeta().getDisplayName() + ".Permission-Only");
+					Boolean permissionOnly = plugin.getConfig().getBoolean("items." + ChatColor.stripColor(item.getItemMeta().getDisplayName()) + ".Permission-Only");
 					// The price is the second space-separated word of the last lore line. For
 					// example, a last line whose second word is 50 gives cost 50. Missing meta or
 					// lore, an empty slot, or a non-number throws, and the catch below ends the
@@ -412,7 +413,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 									if(e.isShiftClick()){
 										e.getWhoClicked().getInventory().remove(i1);
 										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (cost * i1.getAmount())));
-										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + cost + " Tokens!");
+										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (cost * i1.getAmount()) + " Tokens!");
 										gui.refreshInventory(e.getInventory());
 										hasSold = true;
 										// Returning after a sale means the failure message below
