@@ -38,7 +38,7 @@ public class TitanGUI {
 		inv.setItem(0, info);
 		for(String itemname : plugin.getConfig().getStringList("itemlist")) {
 				List<String> ench = plugin.getConfig().getStringList("items." + itemname + ".Enchantments");
-				List<String> efe = plugin.getConfig().getStringList("items."+itemname+".EnchantmentStrengths"); 
+				List<String> strengths = plugin.getConfig().getStringList("items."+itemname+".EnchantmentStrengths"); 
 				ChatColor c1 = ChatColor.valueOf(plugin.getConfig().getString("items."+itemname+".ColorName"));
 				ChatColor c2 = ChatColor.valueOf(plugin.getConfig().getString("items."+itemname+".ColorDescription"));
 				Material m = Material.getMaterial(plugin.getConfig().getString("items."+itemname+".Material"));
@@ -53,7 +53,7 @@ public class TitanGUI {
 					// Enchantments [A, B] with EnchantmentStrengths ["2", "5"] gives A level 2 and
 					// B level 5. A repeated name gets the strength of its first occurrence.
 					int s = ench.indexOf(e);
-					im.addEnchant(enchant, Integer.parseInt(efe.get(s)), true);
+					im.addEnchant(enchant, Integer.parseInt(strengths.get(s)), true);
 				}
 				
 				im.setDisplayName(c1 + itemname);
@@ -73,13 +73,13 @@ public class TitanGUI {
 				inv.setItem(plugin.getConfig().getInt("items."+itemname+".Slot"), item);
 				
 				ItemStack switch_to_sell = new ItemStack(Material.PISTON_EXTENSION, 1);
-				ItemMeta ig_meta = switch_to_sell.getItemMeta();
-				List<String> ig_l = new ArrayList<String>();
-				ig_l.add(ChatColor.WHITE+"Click to change to ");
-				ig_l.add(ChatColor.WHITE+"the Inventory for selling items");
-				ig_meta.setDisplayName(ChatColor.AQUA+plugin.getConfig().getString("shopName") + " - Selling");
-				ig_meta.setLore(ig_l);
-				switch_to_sell.setItemMeta(ig_meta);
+				ItemMeta is_meta = switch_to_sell.getItemMeta();
+				List<String> is_l = new ArrayList<String>();
+				is_l.add(ChatColor.WHITE+"Click to change to ");
+				is_l.add(ChatColor.WHITE+"the Inventory for selling items");
+				is_meta.setDisplayName(ChatColor.AQUA+plugin.getConfig().getString("shopName") + " - Selling");
+				is_meta.setLore(is_l);
+				switch_to_sell.setItemMeta(is_meta);
 				// This is placed again for every listed item, so the button only appears when
 				// itemlist is not empty.
 				inv.setItem(53, switch_to_sell);

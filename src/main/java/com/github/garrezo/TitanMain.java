@@ -400,9 +400,9 @@ public class TitanMain extends JavaPlugin implements Listener {
 					if(item.getItemMeta().getLore().get(0).contains(ChatColor.GRAY + "Value: ")){
 						// The first stack in the clicker's inventory with the same material is
 						// sold. Meta is not compared.
-						for(ItemStack i1: e.getWhoClicked().getInventory().getContents()){
-							if(!hasSold && i1!= null){
-								if(item.getType().equals(i1.getType())){
+						for(ItemStack stack: e.getWhoClicked().getInventory().getContents()){
+							if(!hasSold && stack!= null){
+								if(item.getType().equals(stack.getType())){
 									String s = item.getItemMeta().getLore().get(0);
 									String[] si = s.split(" ");
 									int cost = Integer.parseInt(si[1]);
@@ -411,9 +411,9 @@ public class TitanMain extends JavaPlugin implements Listener {
 									// for example, value 5 with 16 items gives 80. A left-click
 									// sells one item.
 									if(e.isShiftClick()){
-										e.getWhoClicked().getInventory().remove(i1);
-										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (cost * i1.getAmount())));
-										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (cost * i1.getAmount()) + " Tokens!");
+										e.getWhoClicked().getInventory().remove(stack);
+										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (cost * stack.getAmount())));
+										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (cost * stack.getAmount()) + " Tokens!");
 										gui.refreshInventory(e.getInventory());
 										hasSold = true;
 										// Returning after a sale means the failure message below
@@ -422,8 +422,8 @@ public class TitanMain extends JavaPlugin implements Listener {
 									}else if(e.isLeftClick()){
 										// A stack of one is removed, because its amount is not
 										// lowered to 0.
-										if(i1.getAmount() == 1 ) e.getWhoClicked().getInventory().remove(i1);
-										else i1.setAmount(i1.getAmount() - 1);
+										if(stack.getAmount() == 1 ) e.getWhoClicked().getInventory().remove(stack);
+										else stack.setAmount(stack.getAmount() - 1);
 										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + cost));
 										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Item has been successfully sold for " + cost + " Tokens!");
 										gui.refreshInventory(e.getInventory());
