@@ -405,15 +405,15 @@ public class TitanMain extends JavaPlugin implements Listener {
 								if(item.getType().equals(stack.getType())){
 									String s = item.getItemMeta().getLore().get(0);
 									String[] si = s.split(" ");
-									int cost = Integer.parseInt(si[1]);
+									int value = Integer.parseInt(si[1]);
 									int tokens = getTokenBalance((Player)e.getWhoClicked());
 									// A shift-click sells the whole stack at value times amount;
 									// for example, value 5 with 16 items gives 80. A left-click
 									// sells one item.
 									if(e.isShiftClick()){
 										e.getWhoClicked().getInventory().remove(stack);
-										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (cost * stack.getAmount())));
-										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (cost * stack.getAmount()) + " Tokens!");
+										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (value * stack.getAmount())));
+										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (value * stack.getAmount()) + " Tokens!");
 										gui.refreshInventory(e.getInventory());
 										hasSold = true;
 										// Returning after a sale means the failure message below
@@ -424,8 +424,8 @@ public class TitanMain extends JavaPlugin implements Listener {
 										// lowered to 0.
 										if(stack.getAmount() == 1 ) e.getWhoClicked().getInventory().remove(stack);
 										else stack.setAmount(stack.getAmount() - 1);
-										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + cost));
-										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Item has been successfully sold for " + cost + " Tokens!");
+										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + value));
+										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Item has been successfully sold for " + value + " Tokens!");
 										gui.refreshInventory(e.getInventory());
 										hasSold = true;
 										return;
