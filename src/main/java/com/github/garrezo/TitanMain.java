@@ -73,9 +73,8 @@ public class TitanMain extends JavaPlugin implements Listener {
 		if(!tokenFile.exists()) {
 			try {
 				// A missing tokens.yml is created empty, and any failure here is ignored.
-				File newTokenFile = new File(plugin.getDataFolder() + File.separator + "tokens.yml");
-				newTokenFile.createNewFile();
-				tokenConfig.load(newTokenFile);
+				tokenFile.createNewFile();
+				tokenConfig.load(tokenFile);
 			} catch (Exception e) { }
 		}
 		for(Player p: Bukkit.getOnlinePlayers())
