@@ -140,8 +140,10 @@ public class Server {
 			String[] given = parts.length > 2 ? parts[2].split("\\|", -1) : new String[0];
 			String[] lines = {"", "", "", ""};
 			System.arraycopy(given, 0, lines, 0, Math.min(4, given.length));
-			if (fire(new SignChangeEvent(p, lines)).isCancelled()) return "";
-			for (int i = 0; i < 4; i++) ((Sign) p.facing.getState()).setLine(i, lines[i]);
+			if (fire(new SignChangeEvent(p, p.facing, lines)).isCancelled()) return "";
+			Sign sign = (Sign) p.facing.getState();
+			for (int i = 0; i < 4; i++) sign.setLine(i, lines[i]);
+			sign.update();
 		} else if (w[0].equals("break") && p.facing != null) {
 			if (!fire(new BlockBreakEvent(p, p.facing)).isCancelled()) p.facing = null;
 		} else if (w[0].equals("left") || w[0].equals("right")) {

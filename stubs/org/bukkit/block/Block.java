@@ -6,19 +6,19 @@ import org.bukkit.metadata.Metadatable;
 
 public class Block extends Metadatable {
 	private final Material type;
-	private final Sign sign;
+	private final String[] signLines;
 
 	public Block(Material type) {
 		this.type = type;
-		sign = type == Material.SIGN ? new Sign() : null;
+		signLines = type == Material.SIGN ? new String[] {"", "", "", ""} : null;
 	}
 
 	public Material getType() {
 		return type;
 	}
 
-	/** The live Sign of a sign block, null for any other block. */
+	/** A new Sign copy of a sign block's lines, null for any other block. */
 	public Object getState() {
-		return sign;
+		return signLines == null ? null : new Sign(signLines);
 	}
 }

@@ -270,9 +270,10 @@ public class TitanMain extends JavaPlugin implements Listener {
 			Sign sign = (Sign) e.getBlock().getState();
 			if(e.getPlayer().hasPermission("Tokens.setupShop"))
 			{
-				// The shop header is written on placement. onSignChange then applies the same
-				// header check to the text the player types.
+				// The shop header is written on placement, and onSignChange writes it again over
+				// the text the player types on this marked block.
 				sign.setLine(0 , "[" + plugin.getConfig().getString("shopName") + "]");
+				sign.update();
 				e.getBlock().setMetadata("tokenShop", new FixedMetadataValue(plugin, true));
 			}
 			else
@@ -295,6 +296,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 			e.setCancelled(true);
 			e.setLine(0 , "[No Permission!]");
 		}
+		if(e.getBlock().hasMetadata("tokenShop")) e.setLine(0 , "[" + plugin.getConfig().getString("shopName") + "]");
 	}
 
 	/**

@@ -38,10 +38,10 @@ public class TitanTokensTest {
 		server.start();
 	}
 
-	/** Alice, an op with the given balance, places the TokenStore-Setup Sign and right-clicks it. */
+	/** Alice, an op with the given balance, places and writes the TokenStore-Setup Sign and right-clicks it. */
 	private void openShop(int tokens, String... config) throws Exception {
 		start(config);
-		run("join Alice", "op Alice", "/addtokens Alice " + tokens, "Alice /giveShop", "hold Alice 0", "place Alice", "right Alice");
+		run("join Alice", "op Alice", "/addtokens Alice " + tokens, "Alice /giveShop", "hold Alice 0", "place Alice", "sign Alice hi", "right Alice");
 	}
 
 	private File data(String name) {
@@ -194,6 +194,9 @@ public class TitanTokensTest {
 		Block shop = server.player("Alice").facing;
 		assertEquals("[TokenShop]", ((Sign) shop.getState()).getLine(0));
 		assertTrue(shop.hasMetadata("tokenShop"));
+		run("sign Alice hello|world");
+		assertEquals("[TokenShop]", ((Sign) shop.getState()).getLine(0));
+		assertEquals("world", ((Sign) shop.getState()).getLine(1));
 		run("break Alice");
 		assertFalse(shop.hasMetadata("tokenShop"));
 
