@@ -156,9 +156,21 @@ public class Server {
 		return "";
 	}
 
+	/** Runs a command line, given without its slash, as if the sender had typed it. */
+	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		String out = command(sender, ("/" + commandLine).trim().split(" +"));
+		System.out.print(out);
+		return out.isEmpty();
+	}
+
 	/** Hands a typed command to the plug-in under its plugin.yml name, matched ignoring case. */
 	private String command(CommandSender sender, String[] words) {
 		String typed = words[0].substring(1);
+		// A permissions plug-in's grant, "pex user NAME add PERMISSION", for an online player.
+		if (typed.equals("pex") && words.length == 5 && words[1].equals("user") && words[3].equals("add") && players.containsKey(words[2])) {
+			players.get(words[2]).permissions.add(words[4]);
+			return "";
+		}
 		for (String name : commands.keySet()) {
 			if (name.equalsIgnoreCase(typed)) {
 				plugin.onCommand(sender, new Command(name), typed, Arrays.copyOfRange(words, 1, words.length));

@@ -367,7 +367,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 							im.setLore(il);
 							itemToGive.setItemMeta(im);
 							if(permission != null){
-								getServer().getConsoleSender().sendMessage("/pex user " + ((Player)e.getWhoClicked()).getName() + " add " + permission);
+								getServer().dispatchCommand(getServer().getConsoleSender(), "pex user " + ((Player)e.getWhoClicked()).getName() + " add " + permission);
 								if(!permissionOnly){
 									((Player)e.getWhoClicked()).getInventory().addItem(itemToGive);
 									((Player)e.getWhoClicked()).sendMessage(ChatColor.GREEN + "Succesfully bought item " + e.getCurrentItem().getItemMeta().getDisplayName() + ChatColor.GREEN + " for " + cost + " Tokens.");

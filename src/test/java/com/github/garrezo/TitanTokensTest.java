@@ -238,8 +238,10 @@ public class TitanTokensTest {
 	public void buyingAPermissionItemGrantsItOnTheConsole() throws Exception {
 		openShop(100, "items:", "  Chestplate of Secrets:", "    Permission: armor.use", "  Golden Apple of Wisdom:",
 				"    Permission: fly.use", "    Permission-Only: true");
+		server.player("Alice").op = false;
 		run("click Alice 10", "click Alice 12");
-		assertEquals(Arrays.asList("/pex user Alice add armor.use", "/pex user Alice add fly.use"), server.getConsoleSender().messages);
+		assertTrue(server.player("Alice").hasPermission("armor.use"));
+		assertTrue(server.player("Alice").hasPermission("fly.use"));
 		assertEquals(ChatColor.GREEN + "You have received the Permission fly.use", last("Alice"));
 		assertEquals(Material.DIAMOND_CHESTPLATE, slot("Alice", 0).getType());
 		assertNull(slot("Alice", 1));
