@@ -47,7 +47,20 @@ public class Inventory {
 		return items.clone();
 	}
 
+	/** Empties every slot whose stack is similar to the item and of the same amount. */
 	public void remove(ItemStack item) {
-		for (int i = 0; i < items.length; i++) if (items[i] == item) items[i] = null;
+		for (int i = 0; i < items.length; i++) if (item.isSimilar(items[i]) && items[i].getAmount() == item.getAmount()) items[i] = null;
+	}
+
+	/** Takes the item's amount from the similar stacks, slot by slot. */
+	public void removeItem(ItemStack item) {
+		int left = item.getAmount();
+		for (int i = 0; i < items.length && left > 0; i++) {
+			if (!item.isSimilar(items[i])) continue;
+			int amount = items[i].getAmount();
+			if (amount <= left) items[i] = null;
+			else items[i].setAmount(amount - left);
+			left -= amount;
+		}
 	}
 }

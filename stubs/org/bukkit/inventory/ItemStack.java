@@ -7,6 +7,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 	private final Material type;
 	private int amount;
+	private final short data;
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
@@ -14,13 +15,14 @@ public class ItemStack {
 	}
 
 	public ItemStack(Material type, int amount) {
-		this.type = type;
-		this.amount = amount;
+		this(type, amount, (short) 0);
 	}
 
-	/** The data value (damage) plays no part here. */
+	/** data is the variant, such as a wool colour. */
 	public ItemStack(Material type, int amount, short data) {
-		this(type, amount);
+		this.type = type;
+		this.amount = amount;
+		this.data = data;
 	}
 
 	public Material getType() {
@@ -48,15 +50,20 @@ public class ItemStack {
 		this.meta = meta == null ? null : meta.clone();
 	}
 
+	/** Same type, data and meta, whatever the amount. */
+	public boolean isSimilar(ItemStack other) {
+		return other != null && type == other.type && data == other.data && String.valueOf(meta).equals(String.valueOf(other.meta));
+	}
+
 	@Override
 	public ItemStack clone() {
-		ItemStack copy = new ItemStack(type, amount);
+		ItemStack copy = new ItemStack(type, amount, data);
 		copy.setItemMeta(meta);
 		return copy;
 	}
 
 	@Override
 	public String toString() {
-		return type + " x" + amount + (meta == null ? "" : meta);
+		return type + (data == 0 ? "" : ":" + data) + " x" + amount + (meta == null ? "" : meta);
 	}
 }

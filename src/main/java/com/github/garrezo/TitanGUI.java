@@ -127,7 +127,7 @@ public class TitanGUI {
 		for(String itemname : plugin.getConfig().getStringList("sellinglist")) {
 				Material m = Material.getMaterial(plugin.getConfig().getString("selling."+itemname+".Material"));
 				byte data = (byte) plugin.getConfig().getInt("selling."+itemname+".Data");
-				ItemStack item = new ItemStack(m, 1);
+				ItemStack item = new ItemStack(m, 1, data);
 				ItemMeta im = item.getItemMeta();
 				List<String> lores = new ArrayList<String>();
 				lores.add(ChatColor.GRAY + "Value: " + plugin.getConfig().getInt("selling."+itemname+".Value")+" Tokens");

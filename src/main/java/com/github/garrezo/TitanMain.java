@@ -412,7 +412,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 									// for example, value 5 with 16 items gives 80. A left-click
 									// sells one item.
 									if(e.isShiftClick()){
-										e.getWhoClicked().getInventory().remove(stack);
+										e.getWhoClicked().getInventory().removeItem(stack);
 										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + (value * stack.getAmount())));
 										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Items have been successfully sold for " + (value * stack.getAmount()) + " Tokens!");
 										gui.refreshInventory(e.getInventory());
@@ -423,7 +423,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 									}else if(e.isLeftClick()){
 										// A stack of one is removed, because its amount is not
 										// lowered to 0.
-										if(stack.getAmount() == 1 ) e.getWhoClicked().getInventory().remove(stack);
+										if(stack.getAmount() == 1 ) e.getWhoClicked().getInventory().removeItem(stack);
 										else stack.setAmount(stack.getAmount() - 1);
 										((Player) e.getWhoClicked()).setMetadata("TitanTokens", new FixedMetadataValue(plugin, tokens + value));
 										((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "The Item has been successfully sold for " + value + " Tokens!");

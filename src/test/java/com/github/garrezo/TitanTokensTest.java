@@ -215,7 +215,7 @@ public class TitanTokensTest {
 		assertTrue(shown.startsWith(ChatColor.DARK_GREEN + "TokenShop\n"));
 		assertTrue(shown.contains("  10: DIAMOND_CHESTPLATE x1 " + ChatColor.RED + "Chestplate of Secrets [" + ChatColor.GRAY + "It knows things, "
 				+ ChatColor.GRAY + "Left-click to listen, " + ChatColor.GRAY + "Amount: 1, " + ChatColor.GRAY + "Cost: 50 Tokens] {PROTECTION_ENVIRONMENTAL=2, DURABILITY=3}\n"));
-		assertTrue(shown.contains("  12: GOLDEN_APPLE x1 " + ChatColor.GOLD + "Golden Apple of Wisdom [" + ChatColor.YELLOW + "Right-click for advice, "
+		assertTrue(shown.contains("  12: GOLDEN_APPLE:1 x1 " + ChatColor.GOLD + "Golden Apple of Wisdom [" + ChatColor.YELLOW + "Right-click for advice, "
 				+ ChatColor.GRAY + "Amount: 1, " + ChatColor.GRAY + "Cost: 20 Tokens]\n"));
 		assertTrue(shown.contains("  53: PISTON_EXTENSION x1 " + ChatColor.AQUA + "TokenShop - Selling"));
 	}
@@ -250,18 +250,24 @@ public class TitanTokensTest {
 
 	@Test
 	public void sellingOneItemOrTheWholeStack() throws Exception {
-		openShop(0);
+		openShop(0, "selling:", "  Bone:", "    Data: 2");
 		run("click Alice 53");
 		assertEquals(ChatColor.DARK_GREEN + "TokenShop - Selling", server.player("Alice").openInventory.getTitle());
+		assertTrue(server.player("Alice").openInventory.getItem(11).toString().startsWith("BONE:2 x1 "));
 		run("click Alice 11");
 		assertEquals(ChatColor.RED + "This Item could not be sold!", last("Alice"));
 		run("give Alice BONE 16", "click Alice 11");
 		assertEquals(5, balance("Alice"));
 		assertEquals(15, slot("Alice", 0).getAmount());
-		run("click Alice 11 shift");
+		run("give Alice BONE 15", "click Alice 11 shift");
 		assertEquals(ChatColor.GREEN + "The Items have been successfully sold for 75 Tokens!", last("Alice"));
 		assertEquals(80, balance("Alice"));
 		assertNull(slot("Alice", 0));
+		assertEquals(15, slot("Alice", 1).getAmount());
+		run("give Alice ROTTEN_FLESH", "give Alice ROTTEN_FLESH", "click Alice 10");
+		assertEquals(81, balance("Alice"));
+		assertNull(slot("Alice", 0));
+		assertEquals(Material.ROTTEN_FLESH, slot("Alice", 2).getType());
 		run("click Alice 53");
 		assertEquals(ChatColor.DARK_GREEN + "TokenShop", server.player("Alice").openInventory.getTitle());
 	}
