@@ -200,6 +200,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 		}
 		getTokenConfig().set("tokens." + e.getPlayer().getName(), getTokenBalance(e.getPlayer()));
 		saveTokenFile();
+		onlinePlayers.remove(e.getPlayer());
 	}
 
 	/**
@@ -500,7 +501,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 	 * @param label The alias of the Command used
 	 * @param args Arguments of the Command, these can have a number of variables depending
 	 *  on the Command
-	 * @return always false
+	 * @return false where a refusal or mistake ends the command early, true once it runs through
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(cmd.getName().equalsIgnoreCase("addtokens")){
@@ -623,6 +624,7 @@ public class TitanMain extends JavaPlugin implements Listener {
 							amount = Integer.parseInt(args[0]);
 						} catch (Exception e) {
 							sender.sendMessage(ChatColor.RED + "Invalid Amount.");
+							return false;
 						}
 					}
 					// The lore is shown only to players. Pickup and placement checks look at type
@@ -641,6 +643,6 @@ public class TitanMain extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }
